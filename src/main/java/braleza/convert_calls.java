@@ -1,5 +1,7 @@
 package braleza;
 
+import edu.princeton.cs.algorithms.PolynomialRegression;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
