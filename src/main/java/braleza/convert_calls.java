@@ -26,15 +26,15 @@ public class convert_calls {
 
         String range = cmds[4];
 
-        // start, end and step; the first part has a four-character prefix, the last a closing ')'
+        // start, end and step; the first part has a prefix up to '(', the last a closing ')'
         List<Integer> rng = new ArrayList<>();
-        // Splitting "xxxx(0,10,2)" gives start from after the four-character prefix, then 10, then
-        // 2 with ')' stripped.
+        // Splitting "xxxx(0,10,2)" gives start from after the '(', then 10, then 2 with ')'
+        // stripped.
         String[] range_split = range.split(",");
         for (String s : range_split) {
 
             if (s.contains("(")) {
-                rng.add(Integer.valueOf(s.substring(4)));
+                rng.add(Integer.valueOf(s.substring(s.indexOf('(') + 1)));
             } else if (s.contains(")")) {
                 rng.add(Integer.valueOf(s.substring(0, s.length() - 1)));
             } else {
@@ -163,8 +163,7 @@ public class convert_calls {
                                 }
 
                             } else if (option.equals("max")) {
-                                // Starts at zero, so a group of only negative values reports 0.
-                                double max = 0;
+                                double max = -Double.MAX_VALUE;
                                 for (double val : y) {
 
                                     if (val > max) {
@@ -204,8 +203,7 @@ public class convert_calls {
                                     pw.append(",");
                                 }
                             } else if (option.equals("min_func")) {
-                                // Starts at zero, so a group of only negative values reports 0.
-                                double max = 0;
+                                double max = -Double.MAX_VALUE;
                                 for (double val : y) {
 
                                     if (val > max) {

@@ -60,17 +60,18 @@ public class ProgramsTest {
 
     @Test
     public void minAverageSumAndMaxPerGroup() throws Exception {
-        String data = "a,b\n1,4\n3,-2\n2,7\n10,0\n30,0\n20,0\n";
+        String data = "a,b\n1,4\n3,-2\n2,7\n10,-1\n30,-2\n20,-3\n";
         String[] range = {"2", "rng(0,2,1)"};
-        assertEquals("a,b\n1.0,-2.0\n10.0,0.0\n", calls(data, "3", "min", range[0], range[1]));
-        assertEquals("a,b\n2.0,3.0\n20.0,0.0\n", calls(data, "3", "average", range[0], range[1]));
-        assertEquals("a,b\n6.0,9.0\n60.0,0.0\n", calls(data, "3", "sum", range[0], range[1]));
-        assertEquals("a,b\n3.0,7.0\n30.0,0.0\n", calls(data, "3", "max", range[0], range[1]));
+        assertEquals("a,b\n1.0,-2.0\n10.0,-3.0\n", calls(data, "3", "min", range[0], range[1]));
+        assertEquals("a,b\n2.0,3.0\n20.0,-2.0\n", calls(data, "3", "average", range[0], range[1]));
+        assertEquals("a,b\n6.0,9.0\n60.0,-6.0\n", calls(data, "3", "sum", range[0], range[1]));
+        assertEquals("a,b\n3.0,7.0\n30.0,-1.0\n", calls(data, "3", "max", range[0], range[1]));
     }
 
     @Test
     public void minFuncWritesThePlainMaximumOnlyWhenItComesFirst() throws Exception {
-        assertEquals("a,b\n9.0,min(5.0;y)\n", calls("a,b\n9,1\n2,5\n3,2\n", "3", "min_func", "2", "rng(0,2,1)"));
+        assertEquals("a,b,c\n9.0,min(5.0;y),-1.0\n",
+                calls("a,b,c\n9,1,-1\n2,5,-2\n3,2,-3\n", "3", "min_func", "2", "xxxx(0,2,1)"));
     }
 
     @Test
