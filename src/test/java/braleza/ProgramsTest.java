@@ -30,11 +30,9 @@ public class ProgramsTest {
         }
     }
 
-    private static String calls(String input, String... args) throws Exception {
-        String[] all = new String[args.length + 1];
-        all[0] = "calls_test.csv";
-        System.arraycopy(args, 0, all, 1, args.length);
-        return run(input, "results_calls_test.csv", all);
+    private static String calls(String input, String group, String option, String order, String range)
+            throws Exception {
+        return run(input, "results_calls_test.csv", "calls_test.csv", group, option, order, range);
     }
 
     @Test
@@ -61,11 +59,10 @@ public class ProgramsTest {
     @Test
     public void minAverageSumAndMaxPerGroup() throws Exception {
         String data = "a,b\n1,4\n3,-2\n2,7\n10,-1\n30,-2\n20,-3\n";
-        String[] range = {"2", "rng(0,2,1)"};
-        assertEquals("a,b\n1.0,-2.0\n10.0,-3.0\n", calls(data, "3", "min", range[0], range[1]));
-        assertEquals("a,b\n2.0,3.0\n20.0,-2.0\n", calls(data, "3", "average", range[0], range[1]));
-        assertEquals("a,b\n6.0,9.0\n60.0,-6.0\n", calls(data, "3", "sum", range[0], range[1]));
-        assertEquals("a,b\n3.0,7.0\n30.0,-1.0\n", calls(data, "3", "max", range[0], range[1]));
+        assertEquals("a,b\n1.0,-2.0\n10.0,-3.0\n", calls(data, "3", "min", "2", "rng(0,2,1)"));
+        assertEquals("a,b\n2.0,3.0\n20.0,-2.0\n", calls(data, "3", "average", "2", "rng(0,2,1)"));
+        assertEquals("a,b\n6.0,9.0\n60.0,-6.0\n", calls(data, "3", "sum", "2", "rng(0,2,1)"));
+        assertEquals("a,b\n3.0,7.0\n30.0,-1.0\n", calls(data, "3", "max", "2", "rng(0,2,1)"));
     }
 
     @Test
