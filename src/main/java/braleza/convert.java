@@ -16,7 +16,7 @@ import java.util.TreeMap;
  */
 public class convert {
     public static Map<Integer, List<String>> AllCalls = new TreeMap<>();
-    public static Integer size_list;
+    public static Integer size_list = 0;
 
     public static void main(String[] cmds) {
 
@@ -36,9 +36,9 @@ public class convert {
                     // A '*' line closes the current column; lines after the last '*' are never
                     // stored.
                     AllCalls.put(key, lst);
-                    // Only the last stored column's length sets the row count, so columns of other
-                    // lengths either drop values or fail on get(i).
-                    size_list = lst.size();
+                    // The longest column sets the row count; shorter columns leave their later
+                    // fields empty.
+                    size_list = Math.max(size_list, lst.size());
                     lst = new ArrayList<>();
                     key++;
                 } else {
@@ -49,12 +49,12 @@ public class convert {
             scanner.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
-        try {
-            // The output name is built from the whole input path, so a path with directories puts
-            // the result in a matching subdirectory that must already exist.
-            FileWriter pw = new FileWriter("results_" + filepath + ".csv");
+        // The result is written beside the input file, with "results_" before its name.
+        File input = new File(filepath);
+        try (FileWriter pw = new FileWriter(new File(input.getParentFile(), "results_" + input.getName() + ".csv"))) {
 
             pw.append("id");
             // TreeMap keeps keys in ascending order, so header columns match the value order in
@@ -67,18 +67,17 @@ public class convert {
             pw.append('\n');
 
             int id = 1;
-            // If no '*' line was read, size_list is still null and unboxing it here throws.
+            // If no '*' line was read, size_list is 0 and only the header is written.
             for (int i = 0; i < size_list; ++i) {
                 pw.append(Integer.toString(id));
                 for (Integer ftr : AllCalls.keySet()) {
                     List<String> cur = AllCalls.get(ftr);
                     // Adding a char to a String concatenates, giving ",value".
-                    pw.append(',' + cur.get(i));
+                    pw.append(',' + (i < cur.size() ? cur.get(i) : ""));
                 }
                 pw.append('\n');
                 id += 1;
             }
-            pw.close();
             System.out.println("The result csv file is successfully built");
         } catch (IOException e) {
             e.printStackTrace();

@@ -55,10 +55,11 @@ public class convert_calls {
 
         num_public_values = after_lines;
 
-        try {
-            FileWriter pw = new FileWriter("results_" + filepath);
-            File file = new File(filepath);
-            Scanner scanner = new Scanner(file);
+        // The input is opened first, so a missing input leaves no results file; the result is
+        // written beside the input file, with "results_" before its name.
+        File file = new File(filepath);
+        try (Scanner scanner = new Scanner(file);
+             FileWriter pw = new FileWriter(new File(file.getParentFile(), "results_" + file.getName()))) {
             List<List<Double>> lst_features = new ArrayList<>();
 
             // Counts data lines only; the header line is never counted.
@@ -245,9 +246,6 @@ public class convert_calls {
                 first_call = false;
 
             }
-
-            scanner.close();
-            pw.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
