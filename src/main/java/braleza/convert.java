@@ -21,8 +21,8 @@ public class convert {
     public static void main(String[] cmds) {
 
         String filepath = cmds[0];
+        File file = new File(filepath);
         try {
-            File file = new File(filepath);
             Scanner scanner = new Scanner(file);
 
             int key = 0;
@@ -53,8 +53,7 @@ public class convert {
         }
 
         // The result is written beside the input file, with "results_" before its name.
-        File input = new File(filepath);
-        try (FileWriter pw = new FileWriter(new File(input.getParentFile(), "results_" + input.getName() + ".csv"))) {
+        try (FileWriter pw = new FileWriter(new File(file.getParentFile(), "results_" + file.getName() + ".csv"))) {
 
             pw.append("id");
             // TreeMap keeps keys in ascending order, so header columns match the value order in
