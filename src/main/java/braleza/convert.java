@@ -60,7 +60,7 @@ public class convert {
             // each row.
             for (Integer feature : AllCalls.keySet()) {
 
-                pw.append(",feature" + Integer.toString(feature));
+                pw.append(",feature" + feature);
 
             }
             pw.append('\n');

@@ -96,8 +96,7 @@ public class convert_calls {
                 } else {
                     String[] split_cur_line = cur_line.split(",");
                     for (int i = 0; i < num_features; i++) {
-                        List<Double> ls = new ArrayList<>();
-                        ls = lst_features.get(i);
+                        List<Double> ls = lst_features.get(i);
                         Double cur_val = Double.valueOf(split_cur_line[i]);
                         ls.add(cur_val);
                     }
@@ -218,7 +217,7 @@ public class convert_calls {
                                     pw.append(String.valueOf(max));
                                 } else {
 
-                                    pw.append("min(" + String.valueOf(max) + ";y)");
+                                    pw.append("min(" + max + ";y)");
                                 }
                                 if (i < num_features - 1) {
                                     pw.append(",");
